@@ -1,0 +1,7 @@
+package com.pridenor.utility;
+
+/**
+ * Declares no members, so it adds no shared values to the package.
+ */
+public class Constants {
+}

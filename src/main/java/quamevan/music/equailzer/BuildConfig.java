@@ -1,0 +1,5 @@
+package quamevan.music.equailzer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
