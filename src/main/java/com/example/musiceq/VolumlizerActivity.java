@@ -204,7 +204,7 @@ public class VolumlizerActivity extends Activity {
 				try{
 				// There may be no activity that handles ACTION_MUSIC_PLAYER. The exception is
 				// dropped and the tap does nothing.
-				startActivity(new Intent(Intent.ACTION_MUSIC_PLAYER));
+				startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
 				}catch(Exception e){
 					
 				}

@@ -76,8 +76,8 @@ public class FinalSongsActivity extends Activity {
 				Toast.makeText(context, "Position  " + position,
 						Toast.LENGTH_LONG).show();
 				try {
-					// mMusicList stays null when the query gave no cursor or no rows, and then
-					// nothing is played. Both arrays share row order, so position picks the
+					// mMusicList is empty when the query gave no cursor or no rows, so no row
+					// reaches here. Both arrays share row order, so position picks the
 					// matching path.
 					if (mMusicList != null) {
 						playSong(mAudioPath[position]);
@@ -113,6 +113,10 @@ public class FinalSongsActivity extends Activity {
 		showBtn = (Button) findViewById(R.id.show_btn);
 		mMediaPlayer = new MediaPlayer();
 		mMusicList = getSongi();
+		// no songs found: show an empty list
+		if (mMusicList == null) {
+			mMusicList = new String[0];
+		}
 		ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, mMusicList);
 		listy.setAdapter(mAdapter);

@@ -1,5 +1,6 @@
 package fragment.tabs.music;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ListFragment;
@@ -19,9 +20,10 @@ public class AppleFragment extends ListFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		String[] params = {MediaStore.Audio.AudioColumns.TITLE};
+		String[] params = {MediaStore.Audio.AlbumColumns.ALBUM};
 		int[] to = {android.R.id.text1};
-		MusicUtils.getAlbumAlbumcursor(getActivity(), null);
+		Cursor cursor = MusicUtils.getAlbumAlbumcursor(getActivity(), null);
+		adapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_1, cursor, params, to, 0);
 		
 		setListAdapter(adapter);
 		// The default ListFragment view supplies the ListView that setListAdapter fills.

@@ -76,6 +76,7 @@ public final class R {
     public static final class dimen {
         public static final int activity_horizontal_margin=0x7f0a0000;
         public static final int activity_vertical_margin=0x7f0a0001;
+        public static final int wave_grid_size=0x7f0a0002;
     }
     public static final class drawable {
         public static final int back_list=0x7f020000;
@@ -148,6 +149,8 @@ public final class R {
         public static final int vbequalizer_indicator_disable=0x7f020043;
         public static final int vbequalizer_progress=0x7f020044;
         public static final int vu=0x7f020045;
+        public static final int wave_background=0x7f020046;
+        public static final int sliding_handle=0x7f020047;
     }
     public static final class id {
         public static final int BASS_switch=0x7f0c0029;
