@@ -13,6 +13,7 @@ import android.media.audiofx.Virtualizer;
 
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowEqualizer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -31,7 +32,7 @@ public class DeviceEffects {
 	}
 
 	@Implements(Equalizer.class)
-	public static class EqualizerShadow extends ShadowAudioEffect {
+	public static class EqualizerShadow extends ShadowEqualizer {
 		@Override
 		protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
 			switch (paramName(param)) {
@@ -49,7 +50,7 @@ public class DeviceEffects {
 				// the name ends with a zero byte, as the engine writes it
 				return value((PRESETS[param.duplicate().order(ByteOrder.nativeOrder()).getInt(4)] + "\0").getBytes());
 			default:
-				return Optional.empty();
+				return super.getDefaultParameter(param);
 			}
 		}
 	}

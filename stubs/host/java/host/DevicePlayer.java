@@ -5,12 +5,12 @@
  */
 package host;
 
+import android.app.Application;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,10 +24,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Implements(MediaPlayer.class)
 public class DevicePlayer extends ShadowMediaPlayer {
 	private static final Set<DevicePlayer> started = new LinkedHashSet<DevicePlayer>();
+	private static Application app;
 
 	@Override
 	public void doStart() {
 		super.doStart();
+		if (app != RuntimeEnvironment.getApplication()) {
+			// the players of an earlier run of the app went with it
+			started.clear();
+			app = RuntimeEnvironment.getApplication();
+		}
 		started.add(this);
 		musicActive();
 	}
@@ -52,10 +58,5 @@ public class DevicePlayer extends ShadowMediaPlayer {
 	private static void musicActive() {
 		AudioManager audioManager = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
 		shadowOf(audioManager).setIsMusicActive(!playing().isEmpty());
-	}
-
-	@Resetter
-	public static void forget() {
-		started.clear();
 	}
 }

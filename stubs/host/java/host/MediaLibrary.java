@@ -38,7 +38,7 @@ public class MediaLibrary extends ContentProvider {
 
 	/**
 	 * Puts the library on this device, filled from the songs and playlists texts: a line a row,
-	 * fields split by tabs.
+	 * fields split by tabs, an empty field standing for none.
 	 */
 	public static void install(String songs, String playlists) {
 		MediaLibrary library = Robolectric.setupContentProvider(MediaLibrary.class, "media");
@@ -49,7 +49,7 @@ public class MediaLibrary extends ContentProvider {
 			}
 			ContentValues song = new ContentValues();
 			for (int i = 0; i < SONG_COLUMNS.length; i++) {
-				song.put(SONG_COLUMNS[i], fields[i]);
+				song.put(SONG_COLUMNS[i], fields[i].isEmpty() ? null : fields[i]);
 			}
 			library.db.insert("audio", null, song);
 			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Integer.parseInt(fields[7]), 0);
