@@ -9,7 +9,6 @@
 package host;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -54,9 +52,7 @@ public class AppStart {
 			}
 		}
 		Activity front = Host.front();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-				: front.getWindow().getDecorView();
+		View screen = Host.screen();
 		System.out.println("== " + front.getClass().getName() + (screen == front.getWindow().getDecorView() ? "" : " (dialog)"));
 		printTexts(screen);
 		System.out.println("== last toast: " + ShadowToast.getTextOfLatestToast());

@@ -161,15 +161,20 @@ public class Host {
 		}
 	}
 
+	/** The screen in front: the dialog that shows, if any, else the front activity's window. */
+	public static View screen() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+				: front().getWindow().getDecorView();
+	}
+
 	/**
 	 * Taps the view with this R.id name, in the dialog in front if one shows, else in the
 	 * activity in front; name#n taps row n of that list.
 	 */
 	public static void tap(String tap) {
 		String[] parts = tap.split("#");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-				: front().getWindow().getDecorView();
+		View root = screen();
 		int id = root.getResources().getIdentifier(parts[0], "id", root.getContext().getPackageName());
 		View view = root.findViewById(id);
 		if (view == null) {
