@@ -3,6 +3,10 @@ package com.example.musiceq;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.audiofx.Visualizer;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -139,6 +146,39 @@ public class PlaybackTest {
 		Host.tap("play_and_pause");
 		assertEquals(Collections.emptyList(), DevicePlayer.playing());
 		assertEquals(R.drawable.play, shadowOf(main.findViewById(R.id.play_and_pause).getBackground()).getCreatedFromResId());
+	}
+
+	/** Hands the main screen's visualizer a capture whose FFT bytes all hold level; tells whether bars show. */
+	private static boolean drawsBarsFor(View view, final byte level) {
+		ShadowVisualizer visualizer = Shadow.extract(ReflectionHelpers.getField(view, "visualizer"));
+		visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
+			@Override
+			public int getFft(byte[] fft) {
+				Arrays.fill(fft, level);
+				return Visualizer.SUCCESS;
+			}
+		});
+		visualizer.triggerDataCapture();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		for (int pixel : pixels) {
+			if (pixel == Color.parseColor("#c7c7c7")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void visualizerDrawsBarsForACaptureWithSound() {
+		Activity main = launch(VolumlizerActivity.class);
+		Host.tap("play_and_pause");
+		View view = main.findViewById(R.id.visualizerView);
+		assertTrue(drawsBarsFor(view, (byte) 100));
+		assertFalse(drawsBarsFor(view, (byte) 0));
 	}
 
 	@Test

@@ -47,6 +47,8 @@ public class VisualizerView extends View {
 			visualizer.release();
 		}
 		visualizer = new Visualizer(audioSession);
+		// 1024, the largest capture size that devices offer, set while the visualizer is not enabled.
+		visualizer.setCaptureSize(1024);
 		visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 			@Override
 			public void onWaveFormDataCapture(Visualizer v, byte[] bytes, int samplingRate) {
