@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,6 +45,8 @@ public class Host {
 	private static final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private static final Map<String, Service> services = new LinkedHashMap<String, Service>();
 	private static int startId = 0;
+	/** Past the app's posts of 500 ms, short of any song, so that settling never ends one. */
+	private static final long DELAYED_POSTS_MS = 1000;
 
 	/**
 	 * Fills the media library from the files that the system properties songs and playlists
@@ -92,10 +96,13 @@ public class Host {
 	}
 
 	/**
-	 * Delivers what the app started and runs what it posted, until nothing is left.
+	 * Delivers what the app started and runs what it posted, until nothing is left; the clock
+	 * runs on for what is posted with a delay of up to DELAYED_POSTS_MS.
 	 */
 	public static void settle() {
 		Context context = RuntimeEnvironment.getApplication();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long until = SystemClock.uptimeMillis() + DELAYED_POSTS_MS;
 		boolean moved = true;
 		while (moved) {
 			ShadowLooper.idleMainLooper();
@@ -114,6 +121,10 @@ public class Host {
 			} else if (front != null && front.isFinishing() && activities.size() > 1) {
 				activities.remove(activities.size() - 1).pause().stop().destroy();
 				activities.get(activities.size() - 1).restart().resume();
+				moved = true;
+			} else if (main.getNextScheduledTaskTime().toMillis() > 0
+					&& main.getNextScheduledTaskTime().toMillis() <= until) {
+				main.runToNextTask();
 				moved = true;
 			}
 		}

@@ -21,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.TimeUnit;
 
 import host.Host;
 import hr.podlanica.MyEqualizerService;
@@ -134,7 +131,7 @@ public class EqualizerTest {
 		assertEquals(8, session.getPresetIndex());
 
 		EqualBassStereoActivity second = Robolectric.buildActivity(EqualBassStereoActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		Host.settle();
 		assertEquals(1234, EqualBassStereoActivity.eqSeeks[3].getProgress());
 		assertEquals("Pop", ((TextView) second.findViewById(R.id.musice)).getText().toString());
 		EqualBassStereoActivity.presetIndex = -1;
