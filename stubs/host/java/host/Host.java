@@ -112,6 +112,7 @@ public class Host {
 				startService(context, intent);
 				moved = true;
 			}
+			long next = main.getNextScheduledTaskTime().toMillis();
 			Activity front = front();
 			ShadowActivity.IntentForResult started = front == null ? null
 					: shadowOf(front).getNextStartedActivityForResult();
@@ -122,8 +123,7 @@ public class Host {
 				activities.remove(activities.size() - 1).pause().stop().destroy();
 				activities.get(activities.size() - 1).restart().resume();
 				moved = true;
-			} else if (main.getNextScheduledTaskTime().toMillis() > 0
-					&& main.getNextScheduledTaskTime().toMillis() <= until) {
+			} else if (next > 0 && next <= until) {
 				main.runToNextTask();
 				moved = true;
 			}

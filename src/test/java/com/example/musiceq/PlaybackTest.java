@@ -163,8 +163,9 @@ public class PlaybackTest {
 		view.draw(new Canvas(bitmap));
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		int bar = Color.parseColor("#c7c7c7");
 		for (int pixel : pixels) {
-			if (pixel == Color.parseColor("#c7c7c7")) {
+			if (pixel == bar) {
 				return true;
 			}
 		}
