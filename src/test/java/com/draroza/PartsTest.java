@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -172,6 +173,25 @@ public class PartsTest {
 			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		}
 		controller.destroy();
+		assertEquals(Collections.emptyList(), DevicePlayer.playing());
+	}
+
+	@Test
+	public void muzakLoadsWithoutHoldingTheMainThreadAndStartsNoTrackThatFailedToLoad() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 3000));
+		long before = SystemClock.uptimeMillis();
+		ServiceController<MuzakService> controller = Robolectric.buildService(MuzakService.class).create().startCommand(0, 1);
+		// the first track takes 3 s to load; the main thread goes on meanwhile
+		assertEquals(before, SystemClock.uptimeMillis());
+		assertEquals(Collections.emptyList(), DevicePlayer.playing());
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		String[] tracks = ReflectionHelpers.getField(controller.get(), "tracks");
+		assertEquals(Arrays.asList(DataSource.toDataSource(tracks[0])), DevicePlayer.playing());
+		controller.destroy();
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource(tracks[0]), new IOException("unreachable"));
+		Robolectric.buildService(MuzakService.class).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		assertEquals(Collections.emptyList(), DevicePlayer.playing());
 	}
 }

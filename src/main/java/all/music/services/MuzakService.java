@@ -31,6 +31,8 @@ public class MuzakService extends Service {
 			"http://freedownloads.last.fm/download/106179902/Piano%2BSonata%2B%25231%2B-%2Bmovement%2B%25234%2B%2528Brahms%2529.mp3" };
 
 	private int currentTrack = 0;
+	// True once the current track is prepared; until then there is nothing to start.
+	private boolean prepared = false;
 
 	@Override
 	public void onCreate() {
@@ -42,11 +44,27 @@ public class MuzakService extends Service {
 
 		Uri file;
 		try {
-			// Only the first track is prepared here. Playback begins in onStartCommand.
+			// Only the first track is loaded here, off the main thread; each track starts once it
+			// is prepared.
 			file = Uri.parse(tracks[currentTrack]);
 			mp = new MediaPlayer();
 			mp.setDataSource(this, file);
-			mp.prepare();
+			mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					prepared = true;
+					mp.start();
+				}
+			});
+			mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					// A track that fails to load ends playback; a failure while playing goes on
+					// to the completion listener and so to the next track.
+					return !prepared;
+				}
+			});
+			mp.prepareAsync();
 
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
@@ -59,10 +77,10 @@ public class MuzakService extends Service {
 					try {
 						// reset returns the player to idle, which setDataSource requires before
 						// loading the next track.
+						prepared = false;
 						mp.reset();
 						mp.setDataSource(MuzakService.this, next);
-						mp.prepare();
-						mp.start();
+						mp.prepareAsync();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -79,13 +97,15 @@ public class MuzakService extends Service {
 		Log.d(DEBUG_TAG, "In onDestroy.");
 		if (mp != null) {
 			mp.stop();
+			mp.release();
 		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d(DEBUG_TAG, "In onStart.");
-		mp.start();
+		if (prepared)
+			mp.start();
 		// Asks the system to recreate the service if it is killed.
 		return START_STICKY_COMPATIBILITY;
 	}

@@ -56,6 +56,12 @@ public class DropDown extends ListActivity {
 	        setListAdapter(arrayAdapter);
 	        setContentView(R.layout.dropdown_list);
 	 }
+
+	 @Override
+	 protected void onDestroy() {
+		 super.onDestroy();
+		 equalizer.release();
+	 }
 	 
 	 /**
 	  * Rebuilds the preset list from a new Equalizer whenever a started activity returns. The

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -120,16 +121,18 @@ public class EqualBassStereoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The button's drawable is its only on/off state, read by comparing constant
-				// states. Toggling only enables or disables the views.
+				// states. Toggling turns the effect and its views on or off.
 				if (equalizerSwitch.getBackground().getConstantState() == getResources()
 						.getDrawable(R.drawable.on).getConstantState()) {
 					equalizerSwitch.setBackgroundResource(R.drawable.off);
+					MyEqualizerService.equalizerWrapper.setEnabled(false);
 					for (int x = 0; x < eqTextView.length; x++) {
 						eqTextView[x].setEnabled(false);
 						eqSeeks[x].setEnabled(false);
 					}
 				} else {
 					equalizerSwitch.setBackgroundResource(R.drawable.on);
+					MyEqualizerService.equalizerWrapper.setEnabled(true);
 					for (int x = 0; x < eqTextView.length; x++) {
 						eqTextView[x].setEnabled(true);
 						eqSeeks[x].setEnabled(true);
@@ -146,10 +149,12 @@ public class EqualBassStereoActivity extends Activity {
 						.getDrawable(R.drawable.on).getConstantState()) {
 
 					bassSwitch.setBackgroundResource(R.drawable.off);
+					MyEqualizerService.bassBoost.setEnabled(false);
 					bassView.setEnable(false);
 
 				} else {
 					bassSwitch.setBackgroundResource(R.drawable.on);
+					MyEqualizerService.bassBoost.setEnabled(true);
 					bassView.setEnable(true);
 
 				}
@@ -165,10 +170,12 @@ public class EqualBassStereoActivity extends Activity {
 						.getDrawable(R.drawable.on).getConstantState()) {
 
 					virtualizerSwitch.setBackgroundResource(R.drawable.off);
+					MyEqualizerService.virtualizer.setEnabled(false);
 					virtView.setEnable(false);
 
 				} else {
 					virtualizerSwitch.setBackgroundResource(R.drawable.on);
+					MyEqualizerService.virtualizer.setEnabled(true);
 					virtView.setEnable(true);
 
 				}
@@ -234,18 +241,19 @@ public class EqualBassStereoActivity extends Activity {
 
 								final int z = v;
 
-								// Posted, so it runs after this handler returns. Each setProgress
-								// fires the listener from equalizerSeeks, which writes min level
-								// plus progress as the band level, overriding the preset's own
-								// levels.
+								// Posted, so it runs after this handler returns. The preset's
+								// 0..300 value is scaled to the slider's level range, and each
+								// setProgress fires the listener from equalizerSeeks, which writes
+								// min level plus progress as the band level.
 								eqSeeks[v].post(new Runnable() {
 
 									@Override
 									public void run() {
 										eqSeeks[z].setProgress(0);
-										eqSeeks[z].setMax(300);
+										eqSeeks[z].setMax(MyEqualizerService.maxEQLevel
+												- MyEqualizerService.minEQLevel);
 										eqSeeks[z]
-												.setProgress(EQValues.presetValues[position][z]);
+												.setProgress(EQValues.presetValues[position][z] * eqSeeks[z].getMax() / 300);
 										eqSeeks[z].updateThumb();
 									}
 								});
@@ -451,6 +459,11 @@ public class EqualBassStereoActivity extends Activity {
 					.getAudioSessionId());
 		else
 			MyEqualizerService.initAll(0);
+		// The new effects start enabled; one whose switch shows off is turned off again.
+		Drawable.ConstantState on = getResources().getDrawable(R.drawable.on).getConstantState();
+		MyEqualizerService.equalizerWrapper.setEnabled(equalizerSwitch.getBackground().getConstantState() == on);
+		MyEqualizerService.bassBoost.setEnabled(bassSwitch.getBackground().getConstantState() == on);
+		MyEqualizerService.virtualizer.setEnabled(virtualizerSwitch.getBackground().getConstantState() == on);
 		if (settings.getBoolean("my_first_time", true) == false) {
 			// restore the saved eqSeeks values
 			final int[] eqValsArray = sessionManager.getEQvals();

@@ -194,6 +194,8 @@ public class VolumizerServiceActivity extends Activity {
 					} while (tempCursor.moveToNext());
 				}
 			}
+			if (tempCursor != null)
+				tempCursor.close();
 
 
 
@@ -224,14 +226,13 @@ public class VolumizerServiceActivity extends Activity {
 
 
 	/**
-	 * Builds a separate player on each call and keeps it only in a local, so the mMediaPlayer
-	 * field and the visualizer are not touched.
+	 * Plays on the screen's one player, so a new pick replaces the track that played before.
 	 */
 	private void play(String data) {
 		try {
 
 
-			MediaPlayer mp = new MediaPlayer();
+			MediaPlayer mp = mMediaPlayer;
 			mp.reset();
 			// A path without a scheme parses to a Uri with no scheme, which setDataSource(Context,
 			// Uri) reads as a file path.
@@ -384,6 +385,12 @@ public class VolumizerServiceActivity extends Activity {
 		super.onRestart();
 
 		Toast.makeText(context, "I am Restart of Volumizer", Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMediaPlayer.release();
 	}
 
 

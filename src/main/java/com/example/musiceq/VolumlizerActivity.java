@@ -43,14 +43,10 @@ import java.util.HashMap;
  * shows an interstitial ad when it resumes.
  */
 public class VolumlizerActivity extends Activity {
-	/**
-	 * Static, so code outside this instance can reach these views; they belong to the most
-	 * recently created instance.
-	 */
-	public static VisualizerView visualizerView = null;
+	VisualizerView visualizerView = null;
 	public static final String SONG_BROADCAST = "broadcast.song.name";
 	ImageView equalizerBtn,musicOpener;
-	public static ImageView playAndPause;
+	ImageView playAndPause;
 	Button closeBtn;
 	// create volumer
 	VolumnBar volumeKnob ;
@@ -74,10 +70,11 @@ public class VolumlizerActivity extends Activity {
 		findViews();
 		eventHandling();
 		
-		// Built here because onResume, which always follows onCreate, registers the receiver with
-		// this filter.
+		// Registered once for the screen's life, so the song line stays current while another
+		// screen is in front; onDestroy removes it.
 		filter = new IntentFilter();
 		filter.addAction(SONG_BROADCAST); 
+		registerReceiver(SongNameReciever, filter);
 		
 		adRequest = new AdRequest.Builder().build();
 		 mInterstitialAd = new InterstitialAd(this);
@@ -284,8 +281,6 @@ public class VolumlizerActivity extends Activity {
 		
 		
 		((LinearLayout) findViewById(R.id.linearLayout)).setVisibility(View.VISIBLE);
-		
-		registerReceiver(SongNameReciever, filter);
 		
 		// The static flag skips the start request when the service already reports that it is
 		// running.

@@ -71,21 +71,38 @@ public class EqualizerTest {
 		assertEquals(R.drawable.off, background(screen, R.id.EQ_switch));
 		assertFalse(EqualBassStereoActivity.eqSeeks[2].isEnabled());
 		assertFalse(EqualBassStereoActivity.eqTextView[2].isEnabled());
+		assertFalse(MyEqualizerService.equalizerWrapper.getEnabled());
 		Host.tap("EQ_switch");
 		assertEquals(R.drawable.on, background(screen, R.id.EQ_switch));
 		assertTrue(EqualBassStereoActivity.eqSeeks[2].isEnabled());
 		assertTrue(EqualBassStereoActivity.eqTextView[2].isEnabled());
+		assertTrue(MyEqualizerService.equalizerWrapper.getEnabled());
 
 		Host.tap("BASS_switch");
 		assertEquals(R.drawable.off, background(screen, R.id.BASS_switch));
 		assertFalse((Boolean) ReflectionHelpers.getField(EqualBassStereoActivity.bassView, "enable"));
+		assertFalse(MyEqualizerService.bassBoost.getEnabled());
 		Host.tap("BASS_switch");
 		assertTrue((Boolean) ReflectionHelpers.getField(EqualBassStereoActivity.bassView, "enable"));
+		assertTrue(MyEqualizerService.bassBoost.getEnabled());
 		Host.tap("VIR_switch");
 		assertEquals(R.drawable.off, background(screen, R.id.VIR_switch));
 		assertFalse((Boolean) ReflectionHelpers.getField(EqualBassStereoActivity.virtView, "enable"));
+		assertFalse(MyEqualizerService.virtualizer.getEnabled());
 		Host.tap("VIR_switch");
 		assertEquals(R.drawable.on, background(screen, R.id.VIR_switch));
+		assertTrue(MyEqualizerService.virtualizer.getEnabled());
+	}
+
+	@Test
+	public void effectsSwitchedOffStayOffWhenTheScreenResumes() {
+		ActivityController<EqualBassStereoActivity> controller = Robolectric.buildActivity(EqualBassStereoActivity.class).setup();
+		controller.get().findViewById(R.id.EQ_switch).performClick();
+		controller.get().findViewById(R.id.VIR_switch).performClick();
+		controller.pause().resume();
+		assertFalse(MyEqualizerService.equalizerWrapper.getEnabled());
+		assertTrue(MyEqualizerService.bassBoost.getEnabled());
+		assertFalse(MyEqualizerService.virtualizer.getEnabled());
 	}
 
 	@Test
@@ -110,11 +127,14 @@ public class EqualizerTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("Jazz", ((TextView) screen.findViewById(R.id.musice)).getText().toString());
 		assertEquals(7, MyEqualizerService.equalizerWrapper.getCurrentPreset());
+		// the preset's 0..300 values span the band range of -1500..1500: 150 is level 0
 		for (int band = 0; band < 5; band++) {
-			assertEquals(EQValues.presetValues[7][band], EqualBassStereoActivity.eqSeeks[band].getProgress());
-			assertEquals(MyEqualizerService.minEQLevel + EQValues.presetValues[7][band],
+			assertEquals(3000, EqualBassStereoActivity.eqSeeks[band].getMax());
+			assertEquals(EQValues.presetValues[7][band] * 10, EqualBassStereoActivity.eqSeeks[band].getProgress());
+			assertEquals(-1500 + EQValues.presetValues[7][band] * 10,
 					MyEqualizerService.equalizerWrapper.getBandLevel((short) band));
 		}
+		assertEquals(0, MyEqualizerService.equalizerWrapper.getBandLevel((short) 4));
 	}
 
 	@Test

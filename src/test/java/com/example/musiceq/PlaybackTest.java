@@ -262,8 +262,8 @@ public class PlaybackTest {
 		assertEquals(playing(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/1834"), DevicePlayer.playing());
 
 		Host.tap("next_song");
-		// the picker answers with the first row, Beta
-		assertTrue(DevicePlayer.playing().contains(DataSource.toDataSource("/music/beta.mp3")));
+		// the picker answers with the first row, Beta, which takes the place of the track before
+		assertEquals(playing("/music/beta.mp3"), DevicePlayer.playing());
 
 		Host.tap("marque");
 		assertTrue(Host.front() instanceof FinalSongsActivity);
