@@ -113,6 +113,12 @@ public class AlbumoActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMediaPlayer.release();
+	}
+
 	private String[] getSongsUnderAlbum() {
 		Cursor cursoring = null;
 
@@ -168,8 +174,9 @@ public class AlbumoActivity extends Activity {
 
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return mMusicList;
 	}

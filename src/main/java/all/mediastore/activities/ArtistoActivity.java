@@ -109,6 +109,12 @@ public class ArtistoActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMediaPlayer.release();
+	}
+
 
 
 	private String[] getAlbumi() {
@@ -137,8 +143,9 @@ public class ArtistoActivity extends Activity {
 
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return mMusicList;
 	}
@@ -152,7 +159,7 @@ public class ArtistoActivity extends Activity {
 		String data = MediaStore.Audio.Playlists.NAME;
 		String[] columnName = { _id, data };
 
-		String selection = data.length() + " > 0 ";
+		String selection = "length(" + data + ") > 0 ";
 
 		// Ascending by playlist name, so rows and array slots appear alphabetically.
 		String orderBy = data + " ASC";

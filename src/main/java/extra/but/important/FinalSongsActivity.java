@@ -156,8 +156,9 @@ public class FinalSongsActivity extends Activity {
 					index++;
 				} while (mCursor.moveToNext());
 			}
-			mCursor.close();
 		}
+		if (mCursor != null)
+			mCursor.close();
 		return mMusicList;
 	}
 
@@ -188,8 +189,9 @@ public class FinalSongsActivity extends Activity {
 					index++;
 				} while (mCursor.moveToNext());
 			}
-			mCursor.close();
 		}
+		if (mCursor != null)
+			mCursor.close();
 		return mMusicList;
 	}
 
@@ -248,8 +250,8 @@ public class FinalSongsActivity extends Activity {
 		Uri playlist = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
 		String[] playlistprojection = { MediaStore.Audio.Playlists._ID,
 				MediaStore.Audio.Playlists.NAME };
-		String playlistselection = "name".length() + " > 0 ";
-		String playlistsortOrder = "name" + "    `ASC";
+		String playlistselection = "length(name) > 0 ";
+		String playlistsortOrder = "name" + " ASC";
 		Cursor pListresults = crplaylist.query(playlist, playlistprojection,
 				playlistselection, null, playlistsortOrder);
 		return pListresults;

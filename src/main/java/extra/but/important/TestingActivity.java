@@ -66,6 +66,12 @@ public class TestingActivity extends Activity{
 	       		         mMusicList);
 		listy.setAdapter(mAdapter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMediaPlayer.release();
+	}
     
 	private String[] getAudioList(){
 		                       String[] mCursorCols = new String[] {

@@ -79,8 +79,10 @@ public class AlbumListActivity extends Fragment {
 					int position, long id) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map = list.get(position);
-				// Each click builds a new player. prepare() blocks until the file is ready to
-				// play.
+				// Each click releases the last player and builds a new one. prepare() blocks
+				// until the file is ready to play.
+				if (mediaPlayer != null)
+					mediaPlayer.release();
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				try {
@@ -140,8 +142,11 @@ public class AlbumListActivity extends Fragment {
 
 			mCursor.close();
 			return mSongsList;
-		} else
+		} else {
+			if (mCursor != null)
+				mCursor.close();
 			return null;
+		}
 
 	}
 

@@ -114,6 +114,9 @@ public class LibraryScreensTest {
 		assertEquals(Arrays.asList("beta.mp3", "alpha.mp3", "delta.mp3", "ring.ogg", "gamma.mp3"), rows(list));
 		Host.tap("myListy#2");
 		assertEquals(Arrays.asList(DataSource.toDataSource("/music/delta.mp3")), DevicePlayer.playing());
+		// a second tap plays its song in place of the first
+		Host.tap("myListy#0");
+		assertEquals(Arrays.asList(DataSource.toDataSource("/music/beta.mp3")), DevicePlayer.playing());
 	}
 
 	@Test
