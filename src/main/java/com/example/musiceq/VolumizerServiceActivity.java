@@ -243,12 +243,16 @@ public class VolumizerServiceActivity extends Activity {
 			mp.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Could not play the song", Toast.LENGTH_LONG).show();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Could not play the song", Toast.LENGTH_LONG).show();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Could not play the song", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Could not play the song", Toast.LENGTH_LONG).show();
 		}
 
 

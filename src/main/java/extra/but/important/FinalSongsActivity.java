@@ -84,10 +84,13 @@ public class FinalSongsActivity extends Activity {
 					}
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "Could not play the song", Toast.LENGTH_LONG).show();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "Could not play the song", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "Could not play the song", Toast.LENGTH_LONG).show();
 				}
 				// Runs whether or not playback started, including after a caught exception.
 				finish();
