@@ -71,49 +71,48 @@ public class VolumnBar extends View {
 	 * Angle from the horizontal axis through the center to the touch, from 0 to 90. A point 10
 	 * right and 10 above gives 45.
 	 */
-	private float caculateAngleByPoint(float paramFloat1, float paramFloat2) {
-		float f = Math.abs(paramFloat2 - this.translateOffsetY)
-				/ caculateDis(paramFloat1, paramFloat2);
-		return (float) Math.toDegrees(Math.asin(f));
+	private float caculateAngleByPoint(float x, float y) {
+		return (float) Math.toDegrees(Math.asin(Math.abs(y - this.translateOffsetY)
+				/ caculateDis(x, y)));
 	}
 
-	private float caculateDis(float paramFloat1, float paramFloat2) {
-		return (float) Math.sqrt(Math.pow(paramFloat1 - this.translateOffsetX,
+	private float caculateDis(float x, float y) {
+		return (float) Math.sqrt(Math.pow(x - this.translateOffsetX,
 				2.0D)
-				+ Math.pow(paramFloat2 - this.translateOffsetY, 2.0D));
+				+ Math.pow(y - this.translateOffsetY, 2.0D));
 	}
 
-	private void caculateSweepAngle(float paramFloat1, float paramFloat2) {
-		float i = 0;
+	private void caculateSweepAngle(float x, float y) {
+		float angle = 0;
 		// Only touches inside the button circle move the knob. With startAngle 130, a touch
 		// straight right of center gives 230 and one straight above gives 140.
-		if (caculateDis(paramFloat1, paramFloat2) < this.radius - this.spacing) {
+		if (caculateDis(x, y) < this.radius - this.spacing) {
 			this.isInTouchMode = true;
-			if (paramFloat2 < this.translateOffsetY) {
-				if (paramFloat1 > this.translateOffsetX)
+			if (y < this.translateOffsetY) {
+				if (x > this.translateOffsetX)
 					// from TOP to RIGHT
-					i = 360 - this.startAngle
-							- caculateAngleByPoint(paramFloat1, paramFloat2);
+					angle = 360 - this.startAngle
+							- caculateAngleByPoint(x, y);
 				else {
 					// from TOP to LEFT
-					i = 180 - this.startAngle
-							+ caculateAngleByPoint(paramFloat1, paramFloat2);
+					angle = 180 - this.startAngle
+							+ caculateAngleByPoint(x, y);
 				}
-			} else if (paramFloat1 > this.translateOffsetX) {
+			} else if (x > this.translateOffsetX) {
 				// from BOTTOM to RIGHT
-				i = 360 - this.startAngle
-						+ caculateAngleByPoint(paramFloat1, paramFloat2);
+				angle = 360 - this.startAngle
+						+ caculateAngleByPoint(x, y);
 			} else {
 				// from BOTTOM to LEFT
-				i = 180 - this.startAngle
-						- caculateAngleByPoint(paramFloat1, paramFloat2);
+				angle = 180 - this.startAngle
+						- caculateAngleByPoint(x, y);
 			}
 			// The previous value is kept so that a jump can be reverted below.
 			lastSweepAngle = sweepAngle;
 
 			// Rounded to the nearest degree and clamped to 0 to maxSweepAngle. Bottom-left touches
 			// can yield negatives, e.g. 50 minus 70 gives -20, which clamps to 0.
-			this.sweepAngle = ((int) (0.5F + i));
+			this.sweepAngle = ((int) (0.5F + angle));
 			if (this.sweepAngle > this.maxSweepAngle)
 				this.sweepAngle = this.maxSweepAngle;
 			if (this.sweepAngle < 0)
@@ -133,75 +132,75 @@ public class VolumnBar extends View {
 		}
 	}
 
-	private void drawButton(Canvas paramCanvas) {
+	private void drawButton(Canvas canvas) {
 		if ((this.button != null) && (!this.buttonBounds.isEmpty())) {
-			paramCanvas.save();
+			canvas.save();
 			this.button.setBounds(this.buttonBounds);
-			this.button.draw(paramCanvas);
-			paramCanvas.restore();
+			this.button.draw(canvas);
+			canvas.restore();
 		}
 	}
 
-	private void drawIndicator(Canvas paramCanvas) {
+	private void drawIndicator(Canvas canvas) {
 		if ((this.indicator != null) && (!this.buttonBounds.isEmpty())) {
-			paramCanvas.save();
+			canvas.save();
 			this.indicator.setBounds(this.buttonBounds);
 			// The canvas origin is the view center here, so the indicator turns about the center.
-			paramCanvas.rotate(this.sweepAngle);
-			this.indicator.draw(paramCanvas);
-			paramCanvas.restore();
+			canvas.rotate(this.sweepAngle);
+			this.indicator.draw(canvas);
+			canvas.restore();
 		}
 	}
 
-	private void drawInvalidateIndicator(Canvas paramCanvas) {
+	private void drawInvalidateIndicator(Canvas canvas) {
 		if ((this.invalidateIndicator != null)
 				&& (!this.buttonBounds.isEmpty())) {
-			paramCanvas.save();
+			canvas.save();
 			this.invalidateIndicator.setBounds(this.buttonBounds);
-			paramCanvas.rotate(this.sweepAngle);
-			this.invalidateIndicator.draw(paramCanvas);
-			paramCanvas.restore();
+			canvas.rotate(this.sweepAngle);
+			this.invalidateIndicator.draw(canvas);
+			canvas.restore();
 		}
 	}
 
-	private void drawInvalidateProgress(Canvas paramCanvas) {
+	private void drawInvalidateProgress(Canvas canvas) {
 		if ((this.drawableInvalidateProgress != null)
 				&& (!this.bounds.isEmpty())) {
-			paramCanvas.save();
+			canvas.save();
 			this.drawableInvalidateProgress.setBounds(this.bounds);
-			this.drawableInvalidateProgress.draw(paramCanvas);
-			paramCanvas.restore();
+			this.drawableInvalidateProgress.draw(canvas);
+			canvas.restore();
 		}
 	}
 
-	private void drawPressedButton(Canvas paramCanvas) {
+	private void drawPressedButton(Canvas canvas) {
 		if ((this.buttonPressed != null) && (!this.buttonBounds.isEmpty())) {
-			paramCanvas.save();
+			canvas.save();
 			this.buttonPressed.setBounds(this.buttonBounds);
-			this.buttonPressed.draw(paramCanvas);
-			paramCanvas.restore();
+			this.buttonPressed.draw(canvas);
+			canvas.restore();
 		}
 	}
 
-	private void drawProgress(Canvas paramCanvas) {
+	private void drawProgress(Canvas canvas) {
 		// Clips to the wedge between the center and the arc from startAngle over sweepAngle, so
 		// only that share of the drawable shows.
 		if ((this.drawableProgress != null) && (!this.bounds.isEmpty())) {
 			this.drawableProgress.setBounds(this.bounds);
-			paramCanvas.save();
+			canvas.save();
 			this.path.reset();
 			this.path.addArc(this.rectF, this.startAngle, this.sweepAngle);
 			this.path.moveTo(0.0F, 0.0F);
-			PointF localPointF1 = getPointByAngle(this.startAngle);
-			this.path.lineTo(localPointF1.x, localPointF1.y);
-			PointF localPointF2 = getPointByAngle(this.startAngle
+			PointF startPoint = getPointByAngle(this.startAngle);
+			this.path.lineTo(startPoint.x, startPoint.y);
+			PointF endPoint = getPointByAngle(this.startAngle
 					+ this.sweepAngle);
-			this.path.lineTo(localPointF2.x, localPointF2.y);
+			this.path.lineTo(endPoint.x, endPoint.y);
 			this.path.close();
-			paramCanvas.clipPath(this.path);
+			canvas.clipPath(this.path);
 			this.drawableProgress.setBounds(this.bounds);
-			this.drawableProgress.draw(paramCanvas);
-			paramCanvas.restore();
+			this.drawableProgress.draw(canvas);
+			canvas.restore();
 		}
 	}
 
@@ -209,42 +208,41 @@ public class VolumnBar extends View {
 	 * Point on the circle of the current radius, relative to the center. 0 gives (radius, 0) and
 	 * 90 gives (0, radius).
 	 */
-	private PointF getPointByAngle(double paramDouble) {
-		double d1 = Math.toRadians(paramDouble);
-		double d2 = this.radius * Math.cos(d1);
-		double d3 = this.radius * Math.sin(d1);
-		return new PointF((float) d2, (float) d3);
+	private PointF getPointByAngle(double angle) {
+		double radians = Math.toRadians(angle);
+		return new PointF((float) (this.radius * Math.cos(radians)),
+				(float) (this.radius * Math.sin(radians)));
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		// Every draw helper uses bounds centered on the origin, so this translate must come first.
-		paramCanvas.translate(this.translateOffsetX, this.translateOffsetY);
-		drawInvalidateProgress(paramCanvas);
+		canvas.translate(this.translateOffsetX, this.translateOffsetY);
+		drawInvalidateProgress(canvas);
 		if (this.enable)
-			drawProgress(paramCanvas);
+			drawProgress(canvas);
 		if ((this.isInTouchMode) && (this.enable))
-			drawPressedButton(paramCanvas);
+			drawPressedButton(canvas);
 		else
-			drawButton(paramCanvas);
+			drawButton(canvas);
 		if (this.enable)
-			drawIndicator(paramCanvas);
+			drawIndicator(canvas);
 		else
-			drawInvalidateIndicator(paramCanvas);
+			drawInvalidateIndicator(canvas);
 	}
 
 	/**
 	 * The view may be non-square, so the radius comes from the smaller side. For 300x200 with
 	 * inset 0, the radius is 100, the center is (150, 100), and the button bounds span -85 to 85.
 	 */
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		int i = getDefaultSize(getSuggestedMinimumHeight(), paramInt2);
-		int j = getDefaultSize(getSuggestedMinimumWidth(), paramInt1);
-		int k = Math.min(j, i);
-		setMeasuredDimension(j, i);
-		this.radius = (k / 2 - this.inset);
-		this.translateOffsetX = (j / 2);
-		this.translateOffsetY = (i / 2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+		int size = Math.min(width, height);
+		setMeasuredDimension(width, height);
+		this.radius = (size / 2 - this.inset);
+		this.translateOffsetX = (width / 2);
+		this.translateOffsetY = (height / 2);
 		this.bounds.set(-this.radius, -this.radius, this.radius, this.radius);
 		this.rectF.set(this.bounds);
 		this.buttonBounds.set(-this.radius + this.spacing, -this.radius
@@ -255,16 +253,16 @@ public class VolumnBar extends View {
 	/**
 	 * Always returns true, so the view keeps receiving the rest of the gesture even when disabled.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (this.enable) {
-			switch (paramMotionEvent.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// A tap only redraws. The angle changes only on move events.
 				invalidate();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				caculateSweepAngle(paramMotionEvent.getX(),
-						paramMotionEvent.getY());
+				caculateSweepAngle(event.getX(),
+						event.getY());
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -277,13 +275,13 @@ public class VolumnBar extends View {
 		return true;
 	}
 
-	public void setEnable(boolean paramBoolean) {
-		this.enable = paramBoolean;
+	public void setEnable(boolean enable) {
+		this.enable = enable;
 		invalidate();
 	}
 
-	public void setIndicatorDrawable(Drawable paramDrawable) {
-		this.indicator = paramDrawable;
+	public void setIndicatorDrawable(Drawable drawable) {
+		this.indicator = drawable;
 		invalidate();
 	}
 
@@ -292,56 +290,56 @@ public class VolumnBar extends View {
 		invalidate();
 	}
 
-	public void setInvalidateIndicatorDrawable(Drawable paramDrawable) {
-		this.invalidateIndicator = paramDrawable;
+	public void setInvalidateIndicatorDrawable(Drawable drawable) {
+		this.invalidateIndicator = drawable;
 		invalidate();
 	}
 
-	public void setInvalidateIndicatorRes(int paramInt) {
-		this.invalidateIndicator = getResources().getDrawable(paramInt);
+	public void setInvalidateIndicatorRes(int resid) {
+		this.invalidateIndicator = getResources().getDrawable(resid);
 		invalidate();
 	}
 
-	public void setInvalidateProgressDrawable(Drawable paramDrawable) {
-		this.drawableInvalidateProgress = paramDrawable;
+	public void setInvalidateProgressDrawable(Drawable drawable) {
+		this.drawableInvalidateProgress = drawable;
 		invalidate();
 	}
 
-	public void setInvalidateProgressRes(int paramInt) {
-		this.drawableInvalidateProgress = getResources().getDrawable(paramInt);
+	public void setInvalidateProgressRes(int resid) {
+		this.drawableInvalidateProgress = getResources().getDrawable(resid);
 		invalidate();
 	}
 
-	public void setMaxSweepAngle(int paramInt) {
+	public void setMaxSweepAngle(int maxSweepAngle) {
 		// A non-positive maximum becomes a full circle, 360.
-		if (paramInt <= 0)
-			paramInt = 360;
-		this.maxSweepAngle = paramInt;
+		if (maxSweepAngle <= 0)
+			maxSweepAngle = 360;
+		this.maxSweepAngle = maxSweepAngle;
 		invalidate();
 	}
 
-	public void setNormalButtonDrawable(Drawable paramDrawable) {
-		this.button = paramDrawable;
+	public void setNormalButtonDrawable(Drawable drawable) {
+		this.button = drawable;
 		invalidate();
 	}
 
-	public void setNormalButtonRes(int paramInt) {
-		this.button = getResources().getDrawable(paramInt);
+	public void setNormalButtonRes(int resid) {
+		this.button = getResources().getDrawable(resid);
 		invalidate();
 	}
 
 	public void setOnVolumnBarRotatedListener(
-			OnVolumnBarRotatedListener paramOnVolumnBarRotatedListener) {
-		this.onRotatedListener = paramOnVolumnBarRotatedListener;
+			OnVolumnBarRotatedListener onRotatedListener) {
+		this.onRotatedListener = onRotatedListener;
 	}
 
-	public void setPressedButtonDrawable(Drawable paramDrawable) {
-		this.buttonPressed = paramDrawable;
+	public void setPressedButtonDrawable(Drawable drawable) {
+		this.buttonPressed = drawable;
 		invalidate();
 	}
 
-	public void setPressedButtonRes(int paramInt) {
-		this.buttonPressed = getResources().getDrawable(paramInt);
+	public void setPressedButtonRes(int resid) {
+		this.buttonPressed = getResources().getDrawable(resid);
 		invalidate();
 	}
 
@@ -349,32 +347,32 @@ public class VolumnBar extends View {
 	 * Clamped to 0 to 1 and rounded. For example, 0.5 with maximum 280 gives 140. The listener is
 	 * not notified.
 	 */
-	public void setProgress(float paramFloat) {
-		float f = paramFloat;
-		if (paramFloat > 1.0F)
-			f = 1.0F;
-		if (paramFloat < 0.0F)
-			f = 0.0F;
-		this.sweepAngle = ((int) (0.5D + this.maxSweepAngle * f));
+	public void setProgress(float progress) {
+		float clamped = progress;
+		if (progress > 1.0F)
+			clamped = 1.0F;
+		if (progress < 0.0F)
+			clamped = 0.0F;
+		this.sweepAngle = ((int) (0.5D + this.maxSweepAngle * clamped));
 		invalidate();
 	}
 
-	public void setStartAngle(int paramInt) {
-		this.startAngle = paramInt;
+	public void setStartAngle(int startAngle) {
+		this.startAngle = startAngle;
 		invalidate();
 	}
 
-	public void setValidateProgressDrawable(Drawable paramDrawable) {
-		this.drawableProgress = paramDrawable;
+	public void setValidateProgressDrawable(Drawable drawable) {
+		this.drawableProgress = drawable;
 		invalidate();
 	}
 
-	public void setValidateProgressRes(int paramInt) {
-		this.drawableProgress = getResources().getDrawable(paramInt);
+	public void setValidateProgressRes(int resid) {
+		this.drawableProgress = getResources().getDrawable(resid);
 		invalidate();
 	}
 
-	public static abstract interface OnVolumnBarRotatedListener {
-		public abstract void onVolumnUpdate(float paramFloat);
+	public static interface OnVolumnBarRotatedListener {
+		public void onVolumnUpdate(float fraction);
 	}
 }
