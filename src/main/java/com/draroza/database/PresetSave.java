@@ -33,17 +33,17 @@ public class PresetSave
 	
 	public final long insert(String title,String f60,String f230, String f910,String f3,String f14,String bass, String virt)
 	{
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("title", title);
-		localContentValues.put("F60", f60);
-		localContentValues.put("F230", f230);
-		localContentValues.put("F910", f910);
-		localContentValues.put("F3", f3);
-		localContentValues.put("F14", f14);
-		localContentValues.put("BASS", bass);
-		localContentValues.put("VIRT", virt);
+		ContentValues values = new ContentValues();
+		values.put("title", title);
+		values.put("F60", f60);
+		values.put("F230", f230);
+		values.put("F910", f910);
+		values.put("F3", f3);
+		values.put("F14", f14);
+		values.put("BASS", bass);
+		values.put("VIRT", virt);
 		// Returns the new row id, or -1 if the insert failed.
-		return database.insert("presets", null, localContentValues);
+		return database.insert("presets", null, values);
 	}
 	
 	public final PresetSave open()
@@ -62,10 +62,10 @@ public class PresetSave
 	{
 		// The cursor is moved to its first row. When no row has this id, it stays empty and is not
 		// on a row.
-		Cursor localCursor = this.database.query(true, "presets", new String[] {"_id","title","F60","F230","F910","F3","F14","BASS","VIRT"}, "_id=" + id, null, null, null, null,null);
-		if(localCursor != null)
-			localCursor.moveToFirst();
-		return localCursor;
+		Cursor cursor = this.database.query(true, "presets", new String[] {"_id","title","F60","F230","F910","F3","F14","BASS","VIRT"}, "_id=" + id, null, null, null, null,null);
+		if(cursor != null)
+			cursor.moveToFirst();
+		return cursor;
 		
 	}
 }
