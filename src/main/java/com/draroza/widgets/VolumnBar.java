@@ -60,7 +60,7 @@ public class VolumnBar extends View {
 		super(context, attrs);
         // drawProgress uses clipPath, so rendering goes through a software layer on API 14 and
         // later.
-        if (Integer.parseInt(Build.VERSION.SDK) > 13) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
           }
 		this.setFocusable(true);

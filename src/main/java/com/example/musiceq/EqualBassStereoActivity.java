@@ -378,7 +378,7 @@ public class EqualBassStereoActivity extends Activity {
 						boolean fromUser) {
 					// fromUser is not checked, so programmatic setProgress calls also write band
 					// levels. The -15..+15 value only goes to the log, e.g. 1500 of 3000 gives 0.
-					float ratio = (float) progress / (float) seekBar.getMax();
+					float ratio = (float) progress / seekBar.getMax();
 					int fromMinus15ToPlus15 = Math.round(ratio * 30.0f - 15.0f);
 					// band level is the seek progress offset by the minimum level
 					MyEqualizerService.equalizerWrapper.setBandLevel((short) i,
@@ -453,7 +453,7 @@ public class EqualBassStereoActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		final SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		if (MyEqualizerService.isOurPlayerPlaying())
 			MyEqualizerService.initAll(MyEqualizerService.mediaPlayer
 					.getAudioSessionId());

@@ -19,7 +19,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.draroza.widgets.VolumnBar;
@@ -172,8 +171,8 @@ public class VolumizerServiceActivity extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-		if (requestCode == 1234 && resultCode == -1) {
+		// A cancelled pick changes nothing.
+		if (requestCode == 1234 && resultCode == RESULT_OK) {
 			String realpath = "";
 			audioID = data.getDataString();
 
@@ -371,14 +370,14 @@ public class VolumizerServiceActivity extends Activity {
 		super.onResume();
 
 
-		((LinearLayout) findViewById(R.id.linearLayout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.linearLayout).setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 
-		((LinearLayout) findViewById(R.id.linearLayout)).setVisibility(View.GONE);
+		findViewById(R.id.linearLayout).setVisibility(View.GONE);
 
 	}
 

@@ -20,7 +20,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.draroza.widgets.VolumnBar;
 import com.google.android.gms.ads.AdListener;
@@ -280,7 +279,7 @@ public class VolumlizerActivity extends Activity {
 		showInterstitial();
 		
 		
-		((LinearLayout) findViewById(R.id.linearLayout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.linearLayout).setVisibility(View.VISIBLE);
 		
 		// The static flag skips the start request when the service already reports that it is
 		// running.
@@ -303,7 +302,7 @@ public class VolumlizerActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		((LinearLayout) findViewById(R.id.linearLayout)).setVisibility(View.GONE);
+		findViewById(R.id.linearLayout).setVisibility(View.GONE);
 
 	}
 
