@@ -30,7 +30,7 @@ public class AlbumoActivity extends Activity {
 	private MediaPlayer mMediaPlayer;
 
 	private String[] mMusicList = null;
-	private String[] mAudioPath = null;
+	private String[] mArtists = null;
 	private String[] albumIDs = null;
 
 	ListView listy;
@@ -70,7 +70,7 @@ public class AlbumoActivity extends Activity {
 				// the same order the adapter shows rows, so row n maps to index n in each.
 				Toast.makeText(context,
 						"AlbumID  " + albumIDs[position] + " audioPath  "
-								+ mAudioPath[position] + " mList "
+								+ mArtists[position] + " mList "
 								+ mMusicList[position], Toast.LENGTH_LONG)
 						.show();
 
@@ -153,15 +153,14 @@ public class AlbumoActivity extends Activity {
 			int counter = cursor.getCount();
 			// All three arrays are sized to the row count and filled in step, one slot per row.
 			mMusicList = new String[counter];
-			mAudioPath = new String[counter];
+			mArtists = new String[counter];
 			albumIDs = new String[counter];
 
 			int index = 0;
 			if (cursor.moveToFirst()) {
 				do {
 
-					// mAudioPath receives the artist column here.
-					mAudioPath[index] = cursor.getString(cursor
+					mArtists[index] = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 					mMusicList[index] = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Audio.Media.ALBUM));

@@ -29,7 +29,7 @@ public class ArtistoActivity extends Activity {
 	private MediaPlayer mMediaPlayer;
 
 	private String[] mMusicList = null;
-	private String[] mAudioPath = null;
+	private String[] mPlaylistIds = null;
 
 	ListView listy;
 	Button showBtn;
@@ -61,11 +61,10 @@ public class ArtistoActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 
-				// mAudioPath holds the playlist id here, at the same index as the name in
-				// mMusicList.
+				// mPlaylistIds holds the playlist id at the same index as the name in mMusicList.
 				Toast.makeText(context,
 						"Pos " + position + " audioPath  "
-								+ mAudioPath[position] + " mList "
+								+ mPlaylistIds[position] + " mList "
 								+ mMusicList[position], Toast.LENGTH_LONG)
 						.show();
 
@@ -94,9 +93,9 @@ public class ArtistoActivity extends Activity {
 
 		mMediaPlayer = new MediaPlayer();
 
-		// getAlbumi returns null when the query gives no cursor or no rows, and mAudioPath stays
-		// null too. The list is then empty, so no click reaches either array.
-		mMusicList = getAlbumi();
+		// getPlaylists returns null when the query gives no cursor or no rows, and mPlaylistIds
+		// stays null too. The list is then empty, so no click reaches either array.
+		mMusicList = getPlaylists();
 		// no playlists found: show an empty list
 		if (mMusicList == null) {
 			mMusicList = new String[0];
@@ -117,7 +116,7 @@ public class ArtistoActivity extends Activity {
 
 
 
-	private String[] getAlbumi() {
+	private String[] getPlaylists() {
 		Cursor cursoring = null;
 
 		Cursor cursor = this.getandroidPlaylistcursor(context, cursoring);
@@ -127,13 +126,13 @@ public class ArtistoActivity extends Activity {
 			// Both arrays are sized to the row count and filled in step, one slot per row in the
 			// cursor's name order.
 			mMusicList = new String[counter];
-			mAudioPath = new String[counter];
+			mPlaylistIds = new String[counter];
 
 			int index = 0;
 			if (cursor.moveToFirst()) {
 				do {
 
-					mAudioPath[index] = cursor.getString(cursor
+					mPlaylistIds[index] = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Audio.Playlists._ID));
 					mMusicList[index] = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Audio.Playlists.NAME));

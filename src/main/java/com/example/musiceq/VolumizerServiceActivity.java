@@ -421,16 +421,16 @@ public class VolumizerServiceActivity extends Activity {
 							.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA));
 
 					String name = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM));
-					int AUDIO_ID_COLUMN_INDEX = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
+					int ALBUM_ID_COLUMN_INDEX = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID);
 
 					// Get the current album id.
-					int audio_id = cursor.getInt(AUDIO_ID_COLUMN_INDEX);
+					int album_id = cursor.getInt(ALBUM_ID_COLUMN_INDEX);
 
 
 					// Adding each song to SongList
 					HashMap<String, String> song = new HashMap<String, String>();
 					// Example: album "Live", file "a.mp3" and album id 7 give "Live a.mp3___7".
-					song.put("songTitle", name +" " + songName + "___"+audio_id);
+					song.put("songTitle", name +" " + songName + "___"+album_id);
 					song.put("songPath", songPath);
 
 					// Adding each song to SongList

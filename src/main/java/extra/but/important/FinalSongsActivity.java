@@ -169,13 +169,13 @@ public class FinalSongsActivity extends Activity {
 	 * Same walk as getSongi, but only rows with is_music=1. It also overwrites both fields.
 	 */
 	public String[] myFinalMethod() {
-		final String mimetype = "is_music=1";
+		final String selection = "is_music=1";
 		final String[] mediastore_audio = { MediaStore.Audio.Media._ID,
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE };
 		ContentResolver contentresolver = getContentResolver();
 		Cursor mCursor = contentresolver.query(
 				android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				mediastore_audio, mimetype, null, null);
+				mediastore_audio, selection, null, null);
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mMusicList = new String[mCursor.getCount()];
 			mAudioPath = new String[mCursor.getCount()];
@@ -203,12 +203,12 @@ public class FinalSongsActivity extends Activity {
 	 * closes the cursor on every path.
 	 */
 	public long[] getAllSongs(Context context) {
-		final String mimetype = "is_music=1";
+		final String selection = "is_music=1";
 		final String[] mediastore_audio = { MediaStore.Audio.Media._ID };
 		ContentResolver contentresolver = getContentResolver();
 		Cursor cursor = contentresolver.query(
 				android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-				mediastore_audio, mimetype, null, null);
+				mediastore_audio, selection, null, null);
 		try {
 			if (cursor == null || cursor.getCount() == 0) {
 				return null;
